@@ -1,0 +1,6 @@
+package org.dallelia.glang;
+
+public interface AccessCallback<V>
+{
+	V get();
+}
