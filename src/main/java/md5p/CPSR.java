@@ -24,7 +24,7 @@ public class CPSR
 		{
 			ZipEntry entry = entries.nextElement();
 			
-			if(entry.isDirectory())
+			if(entry.isDirectory() || entry.getName().equals("fingerprint.dhs"))
 			{
 				continue;
 			}

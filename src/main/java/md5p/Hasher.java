@@ -103,6 +103,12 @@ public class Hasher
 		while(entries.hasMoreElements())
 		{
 			ZipEntry entry = entries.nextElement();
+			
+			if(entry.getName().equals("fingerprint.dhs"))
+			{
+				continue;
+			}
+			
 			InputStream stream = zipFile.getInputStream(entry);
 			zipOut.putNextEntry(new ZipEntry(entry.getName()));
 		    byte[] buff = new byte[8192];

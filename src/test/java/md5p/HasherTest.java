@@ -38,6 +38,7 @@ public class HasherTest
 		zipOut.close();
 		
 		Hasher.main(new String[] { jar.getPath() });
+		Hasher.main(new String[] { jar.getPath() });
 		
 		assertEquals(Arrays.asList("app.jar"), Arrays.asList(folder.getRoot().list()));
 		ZipFile zipFile = new ZipFile(jar);
