@@ -30,16 +30,16 @@ public class Hasher
 			Hasher.read(new File(jar.getParentFile(), "fingerprint.dhs"));
 			Hasher.writeToJar(hashes, jar);
 			
-			for(String i : hashes.k())
+			for(String name : hashes.k())
 			{
 				StringBuilder sb = new StringBuilder();
 				
-				for(byte i2 : hashes.get(i).array())
+				for(byte hashByte : hashes.get(name).array())
 				{
-					sb.append(String.format("%02X", i2));
+					sb.append(String.format("%02X", hashByte));
 				}
 				
-				System.out.println(i + " -> " + new String(sb).replaceAll("\n", ""));
+				System.out.println(name + " -> " + new String(sb).replaceAll("\n", ""));
 			}
 			
 			System.out.println("Processed " + hashes.size() + " files.");
@@ -82,10 +82,10 @@ public class Hasher
 		DataOutputStream dos = new DataOutputStream(fos);
 		dos.writeInt(hashes.size());
 		
-		for(String i : hashes.k())
+		for(String name : hashes.k())
 		{
-			byte[] data = hashes.get(i).array();
-			dos.writeUTF(i);
+			byte[] data = hashes.get(name).array();
+			dos.writeUTF(name);
 			dos.write(data, 0, 16);
 		}
 		
