@@ -39,7 +39,7 @@ public class Hasher
 					sb.append(String.format("%02X", hashByte));
 				}
 				
-				System.out.println(name + " -> " + new String(sb).replaceAll("\n", ""));
+				System.out.println(name + " -> " + sb);
 			}
 			
 			System.out.println("Processed " + hashes.size() + " files.");
